@@ -13,6 +13,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvetec.mplmatka.ZENVETECAdapter.ChartAdapter;
 import com.zenvetec.mplmatka.api.RetrofitClient;
 import com.zenvetec.mplmatka.api.api;
 import com.zenvetec.mplmatka.storage.ShareprefManager;
@@ -55,6 +56,8 @@ public class Chart extends AppCompatActivity {
         // The launching intent must carry extras including a serializable "list". getExtras()
         // returns null when an intent has no extras at all.
         List list = (List) getIntent().getExtras().getSerializable("list");
+        recyclerView.setAdapter(new ChartAdapter(Chart.this, list));
+        progess.setVisibility(View.GONE);
         TextView chart = (TextView) findViewById(R.id.name);
         // Without a "gamename" extra, string concatenation puts "null" in the title.
         chart.setText(getIntent().getStringExtra("gamename") + " Result Chart");

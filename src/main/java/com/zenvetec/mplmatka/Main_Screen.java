@@ -543,8 +543,6 @@ public class Main_Screen extends AppCompatActivity {
                 updateDiv.setVisibility(View.VISIBLE);
                 currentVersionText.setText("Current Version is : " + currentVersion);
                 newVersionText.setText("New Version is : " + backendVersion);
-
-                updateDiv.setVisibility(View.GONE);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -306,9 +306,9 @@ public class WithdrawPoint extends AppCompatActivity {
         }
 
         // When the details for the chosen method are not saved, this opens the screen for adding
-        // them and hides the spinner. handleSubmit still goes on to the time check and the request
-        // after it.
+        // them and hides the spinner, and handleSubmit stops there.
         setupPaymentMethod(selectedMethod, progress);
+        if (progress.getVisibility() == View.GONE) return;
 
         if (!isWithinWithdrawalTime(progress)) return;
 
