@@ -26,6 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenvetec.mplmatka.ZENVETECAdapter.MessageRVAdapter;
+import com.zenvetec.mplmatka.api.RetrofitClient;
 import com.zenvetec.mplmatka.model.MessageModel;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class Support extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         // Uri.encode escapes spaces and reserved characters, so a query containing "&" or "="
         // stays inside the msg parameter.
-        String url = "http://api.brainshop.ai/get?bid=YOUR_BID&key=YOUR_API_KEY&uid=[uid]&msg=" + Uri.encode(msg);
+        String url = RetrofitClient.baseUrl() + "get?bid=YOUR_BID&key=YOUR_API_KEY&uid=[uid]&msg=" + Uri.encode(msg);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
