@@ -1,0 +1,68 @@
+package com.zenvetec.mplmatka;
+
+import static com.zenvetec.mplmatka.TestServer.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.zenvetec.mplmatka.model.MessageModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+import java.util.Arrays;
+import java.util.HashSet;
+
+@RunWith(RobolectricTestRunner.class)
+public class SupportTest {
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
+                .putStringSet("questions", new HashSet<>(Arrays.asList("How do I withdraw?"))).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static Support askTheQuery() {
+        Support support = Robolectric.buildActivity(Support.class).setup().visible().get();
+        Spinner queries = support.findViewById(R.id.idEdtMessage);
+        assertEquals(2, queries.getCount());
+        queries.setSelection(1);
+        until(() -> support.messageModalArrayList.size() == 2);
+        assertEquals(View.GONE, support.findViewById(R.id.query).getVisibility());
+        assertEquals(0, queries.getSelectedItemPosition());
+        return support;
+    }
+
+    @Test
+    public void aPickedQueryShowsWithTheBotsReply() {
+        server.handlers.put("/get", query -> "{\"cnt\": \"Re: " + URLDecoder.decode(query.replaceAll(".*msg=", "")) + "\"}");
+        Support support = askTheQuery();
+        MessageModel question = support.messageModalArrayList.get(0);
+        assertEquals("How do I withdraw?", question.getMessage());
+        assertEquals("user", question.getSender());
+        assertEquals("Re: How do I withdraw?", support.messageModalArrayList.get(1).getMessage());
+        assertTrue(server.requests.get(0).endsWith("&msg=How%20do%20I%20withdraw%3F"));
+    }
+
+    @Test
+    public void aFailedRequestSaysNoInternet() {
+        MessageModel reply = askTheQuery().messageModalArrayList.get(1);
+        assertEquals("No Internet Connection", reply.getMessage());
+    }
+}
