@@ -8,8 +8,7 @@ import android.widget.EditText;
 
 import com.zenvetec.mplmatka.storage.ShareprefManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,18 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BankTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
 
     private static void fill(Bank bank, int id, String text) {
         ((EditText) bank.findViewById(id)).setText(text);

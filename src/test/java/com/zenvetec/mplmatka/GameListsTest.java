@@ -15,6 +15,7 @@ import com.google.firebase.FirebaseApp;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +29,16 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class GameListsTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
-    public void setUp() throws Exception {
-        server = new TestServer().reply("/dashboard", resource("dashboard.json"));
+    public void setUp() {
+        server.reply("/dashboard", resource("dashboard.json"));
     }
 
     @After
     public void tearDown() {
-        server.close();
         FirebaseApp.clearInstancesForTest();
     }
 

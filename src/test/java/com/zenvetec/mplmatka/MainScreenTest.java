@@ -26,6 +26,7 @@ import com.zenvetec.mplmatka.storage.ShareprefManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +39,18 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
+    public void setUp() {
         ShareprefManager.setExamData("USERNAME", "asha", context);
         ShareprefManager.setExamData("TOKEN", "t1", context);
     }
 
     @After
     public void tearDown() {
-        server.close();
         FirebaseApp.clearInstancesForTest();
     }
 

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvetec.mplmatka.model.DashboardGame;
 import com.zenvetec.mplmatka.storage.ShareprefManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +34,13 @@ public class StarlineTest {
     private static final String STAR_GAMES = "[{\"game_name\": \"Star 1 PM\", \"open_time\": \"12:50\", "
             + "\"close_time\": \"13:00\", \"status\": \"1\", \"chart\": []}]";
     private static final String REGULAR_GAMES = "[{\"game_name\": \"Day\", \"status\": \"1\"}]";
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
+    public void setUp() {
         ShareprefManager.setDashboardList("gamelist", games("Day"), context);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private static List<DashboardGame> games(String... names) {

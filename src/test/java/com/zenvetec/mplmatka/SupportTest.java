@@ -10,8 +10,8 @@ import android.widget.Spinner;
 
 import com.zenvetec.mplmatka.model.MessageModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +24,13 @@ import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
+    public void setUp() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
                 .putStringSet("questions", new HashSet<>(Arrays.asList("How do I withdraw?"))).commit();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private static Support askTheQuery() {

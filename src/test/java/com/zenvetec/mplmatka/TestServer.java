@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -24,15 +25,16 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 /**
- * A server on this machine that the app is pointed at: each path answers what the test sets
- * (null: HTTP 500), and every request is kept as "path body" (GET: "path?query").
+ * A server on this machine that the app is pointed at while a test runs: each path answers what
+ * the test sets (null: HTTP 500), and every request is kept as "path body" (GET: "path?query").
  */
-public class TestServer implements AutoCloseable {
+public class TestServer extends ExternalResource {
     final Map<String, Function<String, String>> handlers = new ConcurrentHashMap<>();
     final List<String> requests = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
+    private HttpServer server;
 
-    TestServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -64,7 +66,11 @@ public class TestServer implements AutoCloseable {
     }
 
     @Override
-    public void close() {
+    protected void after() {
+        close();
+    }
+
+    void close() {
         server.stop(0);
         System.clearProperty("mplmatka.server");
     }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetec.mplmatka.storage.ShareprefManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,21 +31,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawPointTest {
     private static final String HISTORY = "{\"status\": true, \"data\": [{\"amount\": \"500\", \"type\": \"withdraw\"}]}";
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestServer.noon();
-        server = new TestServer().reply("/withdraw_history", HISTORY);
+        server.reply("/withdraw_history", HISTORY);
         String[][] stored = {{"wallet", "1500"}, {"notification2", "Paid <b>daily</b>"}, {"MW", "500"},
                 {"MAW", "10000"}, {"WOPEN", "11:00"}, {"WCLOSE", "13:00"}, {"PAYTM", "9876500001"}};
         for (String[] s : stored) ShareprefManager.setExamData(s[0], s[1], context);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private static WithdrawPoint open() {
