@@ -87,12 +87,11 @@ public class WithdrawPointTest {
         submitExpecting(screen, "10001", 1, "Maximum Point Withdraw is 10000 Rs");
         submitExpecting(screen, "600", 0, "Select Method");
 
-        String[][] missing = {{"2", "2"}, {"3", "3"}};
-        for (String[] m : missing) {
-            submit(screen, "600", Integer.parseInt(m[0]));
+        for (int method = 2; method <= 3; method++) { // PhonePe, Google Pay: their appid is their position
+            submit(screen, "600", method);
             Intent details = next();
             assertEquals(PaymentPage.class.getName(), details.getComponent().getClassName());
-            assertEquals(m[1], details.getStringExtra("appid"));
+            assertEquals(String.valueOf(method), details.getStringExtra("appid"));
         }
         submit(screen, "600", 4);
         assertEquals(Bank.class.getName(), next().getComponent().getClassName());
