@@ -118,20 +118,23 @@ public class Bank extends AppCompatActivity {
                             "", "", "", name.getText().toString(), number.getText().toString(), ifsc.getText().toString(), "", "", "", branch.getText().toString(), "", "", "", "", "");
                     api commanApi1 = RetrofitClient.getRetrofit().create(com.zenvetec.mplmatka.api.api.class);
                     Call<UpdateResponse> call1 = commanApi1.UPDATE(updatesenddata1);
-                    // The response arrives asynchronously. The callback reads the EditTexts when
-                    // it runs, so any edit made while the request is in flight is what gets
-                    // stored.
+                    // The response arrives asynchronously, so the callback stores the values that
+                    // were sent, not what the EditTexts hold when it runs.
+                    final String sentName = name.getText().toString(), sentNumber = number.getText().toString(),
+                            sentIfsc = ifsc.getText().toString(), sentBranch = branch.getText().toString();
                     call1.enqueue(new Callback<UpdateResponse>() {
                         @Override
                         public void onResponse(Call<UpdateResponse> call1, Response<UpdateResponse> response) {
                             // Local details are replaced only when the server reports success. On
                             // a false status they keep their previous values, and only the message
-                            // is shown.
-                            if (response.body().isStatus()) {
-                                ShareprefManager.setExamData("BANKNAME",name.getText().toString(),Bank.this);
-                                ShareprefManager.setExamData("ACCOUNT",number.getText().toString(),Bank.this);
-                                ShareprefManager.setExamData("IFSC",ifsc.getText().toString(),Bank.this);
-                                ShareprefManager.setExamData("BRANCH",branch.getText().toString(),Bank.this);
+                            // is shown; an error reply, whose body is null, says "Update failed".
+                            if (response.body() == null) {
+                                Toast.makeText(Bank.this, "Update failed", Toast.LENGTH_SHORT).show();
+                            } else if (response.body().isStatus()) {
+                                ShareprefManager.setExamData("BANKNAME",sentName,Bank.this);
+                                ShareprefManager.setExamData("ACCOUNT",sentNumber,Bank.this);
+                                ShareprefManager.setExamData("IFSC",sentIfsc,Bank.this);
+                                ShareprefManager.setExamData("BRANCH",sentBranch,Bank.this);
                                 Toast.makeText(Bank.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
 
                             } else {

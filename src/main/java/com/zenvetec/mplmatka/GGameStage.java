@@ -175,7 +175,7 @@ public class GGameStage extends AppCompatActivity {
             // When either time is missing the game counts as open.
             boolean isOpen = true;
             if (openTimeObj != null && closeTimeObj != null) {
-                if (!currentTime.after(openTimeObj) && !currentTime.before(closeTimeObj)) {
+                if (!currentTime.before(openTimeObj) && !currentTime.before(closeTimeObj)) {
                     isOpen = false;
                 }
             }

@@ -120,6 +120,12 @@ public class Support extends AppCompatActivity {
         chatsRV.setAdapter(messageRVAdapter);
 
     }
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Hides the prompt text and appends the user's message at once. The reply from the "cnt" field
      * is appended when the request returns.
@@ -141,7 +147,7 @@ public class Support extends AppCompatActivity {
         manager.setStackFromEnd(true);
         chatsRV.setLayoutManager(manager);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = mRequestQueue;
         // Uri.encode escapes spaces and reserved characters, so a query containing "&" or "="
         // stays inside the msg parameter.
         String url = RetrofitClient.baseUrl() + "get?bid=YOUR_BID&key=YOUR_API_KEY&uid=[uid]&msg=" + Uri.encode(msg);

@@ -76,11 +76,14 @@ public class BankTest {
     }
 
     @Test
-    public void aRefusedUpdateShowsTheMessageAndKeepsTheStoredDetails() {
+    public void aRefusedOrFailedUpdateKeepsTheStoredDetails() {
         server.reply("/update", "{\"status\": false, \"message\": \"Invalid IFSC\"}");
         Bank bank = openWithStoredDetails();
         fill(bank, R.id.ifsc, "BAD");
         submitExpecting(bank, "Invalid IFSC");
+        assertEquals("OLDB0001", ShareprefManager.getExamData("IFSC", bank));
+        server.handlers.clear();
+        submitExpecting(bank, "Update failed");
         assertEquals("OLDB0001", ShareprefManager.getExamData("IFSC", bank));
     }
 }

@@ -65,8 +65,8 @@ public class GGameStageTest {
     }
 
     @Test
-    public void aClosedWindowSaysTimeUp() {
-        assertNull(tap(open("13:00", "11:00"), R.id.img2));
+    public void aTapAfterBothTimesSaysTimeUp() {
+        assertNull(tap(open("10:00", "11:00"), R.id.img2));
         assertEquals("Time Up !", ShadowToast.getTextOfLatestToast());
     }
 

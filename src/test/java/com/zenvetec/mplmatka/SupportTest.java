@@ -8,6 +8,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.zenvetec.mplmatka.model.MessageModel;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLDecoder;
 import java.util.Arrays;
@@ -33,8 +36,8 @@ public class SupportTest {
                 .putStringSet("questions", new HashSet<>(Arrays.asList("How do I withdraw?"))).commit();
     }
 
-    private static Support askTheQuery() {
-        Support support = Robolectric.buildActivity(Support.class).setup().visible().get();
+    private static Support askTheQuery(ActivityController<Support> controller) {
+        Support support = controller.setup().visible().get();
         Spinner queries = support.findViewById(R.id.idEdtMessage);
         assertEquals(2, queries.getCount());
         queries.setSelection(1);
@@ -44,10 +47,18 @@ public class SupportTest {
         return support;
     }
 
+    private static int volleyThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && (t instanceof NetworkDispatcher || t instanceof CacheDispatcher)) n++;
+        }
+        return n;
+    }
+
     @Test
     public void aPickedQueryShowsWithTheBotsReply() {
         server.handlers.put("/get", query -> "{\"cnt\": \"Re: " + URLDecoder.decode(query.replaceAll(".*msg=", "")) + "\"}");
-        Support support = askTheQuery();
+        Support support = askTheQuery(Robolectric.buildActivity(Support.class));
         MessageModel question = support.messageModalArrayList.get(0);
         assertEquals("How do I withdraw?", question.getMessage());
         assertEquals("user", question.getSender());
@@ -57,7 +68,21 @@ public class SupportTest {
 
     @Test
     public void aFailedRequestSaysNoInternet() {
-        MessageModel reply = askTheQuery().messageModalArrayList.get(1);
+        MessageModel reply = askTheQuery(Robolectric.buildActivity(Support.class)).messageModalArrayList.get(1);
         assertEquals("No Internet Connection", reply.getMessage());
+    }
+
+    @Test
+    public void eachMessageUsesTheScreensQueueWhichStopsWithIt() {
+        server.reply("/get", "{\"cnt\": \"Hi\"}");
+        int before = volleyThreads();
+        ActivityController<Support> controller = Robolectric.buildActivity(Support.class);
+        Support support = askTheQuery(controller);
+        int open = volleyThreads();
+        ((Spinner) support.findViewById(R.id.idEdtMessage)).setSelection(1);
+        until(() -> support.messageModalArrayList.size() == 4);
+        assertEquals(open, volleyThreads());
+        controller.pause().stop().destroy();
+        until(() -> volleyThreads() == before);
     }
 }
