@@ -43,7 +43,7 @@ public class Bank extends AppCompatActivity {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
+        RelativeLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -56,33 +56,33 @@ public class Bank extends AppCompatActivity {
         });
 
 
-        EditText name = (EditText) findViewById(R.id.accountname);
-        EditText number = (EditText) findViewById(R.id.account1);
-        EditText number2 = (EditText) findViewById(R.id.account2);
-        EditText branch = (EditText) findViewById(R.id.branchaddress);
-        EditText ifsc = (EditText) findViewById(R.id.ifsc);
+        EditText name = findViewById(R.id.accountname);
+        EditText number = findViewById(R.id.account1);
+        EditText number2 = findViewById(R.id.account2);
+        EditText branch = findViewById(R.id.branchaddress);
+        EditText ifsc = findViewById(R.id.ifsc);
         // Each field is filled only when its stored value is non-empty, so the layout's default
         // text stays for details never saved.
         if(!TextUtils.isEmpty(ShareprefManager.getExamData("BANKNAME", Bank.this))){
-            name.setText(""+ShareprefManager.getExamData("BANKNAME", Bank.this));
+            name.setText(ShareprefManager.getExamData("BANKNAME", Bank.this));
             }
        if(!TextUtils.isEmpty(ShareprefManager.getExamData("ACCOUNT", Bank.this))){
-            number.setText(""+ShareprefManager.getExamData("ACCOUNT", Bank.this));
+            number.setText(ShareprefManager.getExamData("ACCOUNT", Bank.this));
             }
         // The confirm field reads the same ACCOUNT key as the account field, so saved details pass
         // the match check below without retyping.
         if(!TextUtils.isEmpty(ShareprefManager.getExamData("ACCOUNT", Bank.this))){
-            number2.setText(""+ShareprefManager.getExamData("ACCOUNT", Bank.this));
+            number2.setText(ShareprefManager.getExamData("ACCOUNT", Bank.this));
             }
         if(!TextUtils.isEmpty(ShareprefManager.getExamData("BRANCH", Bank.this))){
-            branch.setText(""+ShareprefManager.getExamData("BRANCH", Bank.this));
+            branch.setText(ShareprefManager.getExamData("BRANCH", Bank.this));
             }
         if(!TextUtils.isEmpty(ShareprefManager.getExamData("IFSC", Bank.this))){
-            ifsc.setText(""+ShareprefManager.getExamData("IFSC", Bank.this));
+            ifsc.setText(ShareprefManager.getExamData("IFSC", Bank.this));
             }
 
 
-        AppCompatButton submit = (AppCompatButton) findViewById(R.id.submit);
+        AppCompatButton submit = findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,12 +111,12 @@ public class Bank extends AppCompatActivity {
                     // Every other text position is an empty string.
                     UpdateSendData updatesenddata = new UpdateSendData(ShareprefManager.getExamData("USERNAME", Bank.this), token,getString(R.string.subdomain),
                             "", "", "", name.getText().toString(), number.getText().toString(), ifsc.getText().toString(), "", "", "", branch.getText().toString(), "", "", "", "", "");
-                    api api = RetrofitClient.getRetrofit().create(com.zenvetec.mplmatka.api.api.class);
+                    api api = RetrofitClient.getRetrofit().create(api.class);
                     api.UPDATE(updatesenddata);
 
                     UpdateSendData updatesenddata1 = new UpdateSendData(ShareprefManager.getExamData("USERNAME", Bank.this), token,getString(R.string.subdomain),
                             "", "", "", name.getText().toString(), number.getText().toString(), ifsc.getText().toString(), "", "", "", branch.getText().toString(), "", "", "", "", "");
-                    api commanApi1 = RetrofitClient.getRetrofit().create(com.zenvetec.mplmatka.api.api.class);
+                    api commanApi1 = RetrofitClient.getRetrofit().create(api.class);
                     Call<UpdateResponse> call1 = commanApi1.UPDATE(updatesenddata1);
                     // The response arrives asynchronously, so the callback stores the values that
                     // were sent, not what the EditTexts hold when it runs.

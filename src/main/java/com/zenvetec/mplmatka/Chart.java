@@ -51,14 +51,14 @@ public class Chart extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(Chart.this, 4));
 
-        ProgressBar progess = (ProgressBar) findViewById(R.id.progress);
+        ProgressBar progess = findViewById(R.id.progress);
 
         // The launching intent must carry extras including a serializable "list". getExtras()
         // returns null when an intent has no extras at all.
         List list = (List) getIntent().getExtras().getSerializable("list");
         recyclerView.setAdapter(new ChartAdapter(Chart.this, list));
         progess.setVisibility(View.GONE);
-        TextView chart = (TextView) findViewById(R.id.name);
+        TextView chart = findViewById(R.id.name);
         // Without a "gamename" extra, string concatenation puts "null" in the title.
         chart.setText(getIntent().getStringExtra("gamename") + " Result Chart");
 

@@ -39,7 +39,7 @@ public class Contactus extends AppCompatActivity {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
+        RelativeLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -50,10 +50,10 @@ public class Contactus extends AppCompatActivity {
         });
 
 
-        TextView phone1 = (TextView) findViewById(R.id.call);
-        TextView phone2 = (TextView) findViewById(R.id.call2);
-        TextView emailhai = (TextView) findViewById(R.id.email);
-        TextView whatsapp_text = (TextView) findViewById(R.id.whatsapp);
+        TextView phone1 = findViewById(R.id.call);
+        TextView phone2 = findViewById(R.id.call2);
+        TextView emailhai = findViewById(R.id.email);
+        TextView whatsapp_text = findViewById(R.id.whatsapp);
 
         // The stored values are shown as they are, including empty ones.
         phone1.setText(ShareprefManager.getExamData("call",Contactus.this));
@@ -62,10 +62,10 @@ public class Contactus extends AppCompatActivity {
         whatsapp_text.setText(ShareprefManager.getExamData("whatsapp",Contactus.this));
 
 
-        ImageView call1 = (ImageView) findViewById(R.id.img1);
-        ImageView call2 = (ImageView) findViewById(R.id.img2);
-        ImageView email = (ImageView) findViewById(R.id.img3);
-        ImageView whatsapp = (ImageView) findViewById(R.id.img4);
+        ImageView call1 = findViewById(R.id.img1);
+        ImageView call2 = findViewById(R.id.img2);
+        ImageView email = findViewById(R.id.img3);
+        ImageView whatsapp = findViewById(R.id.img4);
 
         call1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,8 +109,8 @@ public class Contactus extends AppCompatActivity {
                 // The mailto address comes from the "email" key, which is read separately from the
                 // "useremail" value shown on screen. The chooser opens only when that key is
                 // non-empty.
-                Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto",""+ShareprefManager.getExamData("email",Contactus.this), null));
-                i.putExtra(Intent.EXTRA_SUBJECT, ""+getString(R.string.app_name));
+                Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto",ShareprefManager.getExamData("email",Contactus.this), null));
+                i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 startActivity(Intent.createChooser(i, null));
             }}
         });
@@ -120,7 +120,7 @@ public class Contactus extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try{
-                    Intent sendIntent = new Intent("android.intent.action.VIEW");
+                    Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 // The user's own number from "usercall" goes into the prefilled message text.
                 String message = "Hello, \n My Number is "+ShareprefManager.getExamData("usercall",Contactus.this);
                 // "+91" is prepended, so the stored WhatsApp number must be the national part

@@ -224,7 +224,7 @@ public class WithdrawPoint extends AppCompatActivity {
         String contact = ShareprefManager.getExamData("USERNAME", WithdrawPoint.this);
 
 
-        api api = RetrofitClient.getRetrofit().create(com.zenvetec.mplmatka.api.api.class);
+        api api = RetrofitClient.getRetrofit().create(api.class);
 
         // The arguments are positional, and only the token, the username, the subdomain and the
         // "withdraw" type are filled. The empty strings stand for fields this query does not use.
@@ -417,7 +417,7 @@ public class WithdrawPoint extends AppCompatActivity {
         String accesstoken = ShareprefManager.getExamData("TOKEN", WithdrawPoint.this);
         String contact = ShareprefManager.getExamData("USERNAME", WithdrawPoint.this);
 
-        api api = RetrofitClient.getRetrofit().create(com.zenvetec.mplmatka.api.api.class);
+        api api = RetrofitClient.getRetrofit().create(api.class);
 
         Call<RegistrationResponse> call = api.SubscribeMembership(new MembershipSendData(accesstoken, contact, point, mode, "", getString(R.string.subdomain), "withdraw"));
         call.enqueue(new Callback<RegistrationResponse>() {

@@ -46,7 +46,7 @@ public class WithdrawStatement extends AppCompatActivity{
         String accesstoken = ShareprefManager.getExamData("TOKEN", WithdrawStatement.this);
         String contact = ShareprefManager.getExamData("USERNAME", WithdrawStatement.this);
 
-        RecyclerView proRecycler = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView proRecycler = findViewById(R.id.recycler_view);
         LinearLayoutManager llm2 = new LinearLayoutManager(WithdrawStatement.this);
         llm2.setOrientation(RecyclerView.VERTICAL);
         proRecycler.setLayoutManager(llm2);
