@@ -14,9 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetec.mplmatka.ZENVETECAdapter.ChartAdapter;
-import com.zenvetec.mplmatka.api.RetrofitClient;
-import com.zenvetec.mplmatka.api.api;
-import com.zenvetec.mplmatka.storage.ShareprefManager;
 
 import java.util.List;
 
@@ -43,11 +40,6 @@ public class Chart extends AppCompatActivity {
                 return insets;
             });
         }
-        api api = RetrofitClient.getRetrofit().create(api.class);
-        
-        final String token = ShareprefManager.getExamData("TOKEN", this);
-        String username = ShareprefManager.getExamData("USERNAME", this);
-
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(Chart.this, 4));
 

@@ -70,7 +70,6 @@ public class GameStage extends AppCompatActivity {
         // them again on every tap, so a bad value only affects that tap.
         String opentime = getIntent().getStringExtra("opentime");
         String closetime = getIntent().getStringExtra("closetime");
-        Calendar calendar = Calendar.getInstance();
 
         // Must be present, because equals is called on it directly and a launch without "para"
         // fails here. The value "1" selects the reduced layout.
@@ -106,9 +105,6 @@ public class GameStage extends AppCompatActivity {
             jodibulk.setVisibility(View.VISIBLE);
             jodiclick.setVisibility(View.VISIBLE);
         }
-
-        calendar.get(Calendar.HOUR);
-        calendar.get(Calendar.MINUTE);
 
         // Entry rule for this and most other buttons: a tap is accepted while the current time is
         // before either the open or the close time, which means until the later of the two. With

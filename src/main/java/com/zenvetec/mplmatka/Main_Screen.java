@@ -148,9 +148,8 @@ public class Main_Screen extends AppCompatActivity {
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
-                        String token = task.getResult();
                         Log.d("FCM_TOKEN", "Token fetched");
-                        tokens = token;
+                        tokens = task.getResult();
                     } else {
                         Log.e("FCM_TOKEN_ERROR", "Token fetch failed", task.getException());
                     }

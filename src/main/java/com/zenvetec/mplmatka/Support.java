@@ -147,7 +147,6 @@ public class Support extends AppCompatActivity {
         manager.setStackFromEnd(true);
         chatsRV.setLayoutManager(manager);
 
-        RequestQueue requestQueue = mRequestQueue;
         // Uri.encode escapes spaces and reserved characters, so a query containing "&" or "="
         // stays inside the msg parameter.
         String url = RetrofitClient.baseUrl() + "get?bid=YOUR_BID&key=YOUR_API_KEY&uid=[uid]&msg=" + Uri.encode(msg);
@@ -180,7 +179,7 @@ public class Support extends AppCompatActivity {
         });
         // at last we are adding our json object
         // request to our request queue.
-        requestQueue.add(jsonObjectRequest);
+        mRequestQueue.add(jsonObjectRequest);
 
     }
 }
