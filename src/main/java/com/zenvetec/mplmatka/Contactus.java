@@ -156,9 +156,9 @@ public class Contactus extends AppCompatActivity {
      * Returns true when the package is installed. getPackageInfo throws NameNotFoundException when
      * it is not, which maps to false.
      */
-    public boolean isAppInstalled(String uri,PackageManager packageManager) {
+    public boolean isAppInstalled(String packageName,PackageManager packageManager) {
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

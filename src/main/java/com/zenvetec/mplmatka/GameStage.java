@@ -31,7 +31,7 @@ public class GameStage extends AppCompatActivity {
      * Sent to every bet screen as the "starlines" extra. It starts as "no" and becomes "yes" only
      * when the "para" extra is "1". It is set once in onCreate, before any click can read it.
      */
-    String startlines = "no";
+    String starlines = "no";
     /**
      * Back always lands on Main_Screen, not on whatever sat below this screen. NEW_TASK together
      * with CLEAR_TASK empties the task first, so Main_Screen becomes its only activity.
@@ -95,7 +95,7 @@ public class GameStage extends AppCompatActivity {
         // rows at whatever visibility the layout gives them.
         if (para.equals("1")) {
             starline.setVisibility(View.GONE);
-            startlines = "yes";
+            starlines = "yes";
             jodibulk.setVisibility(View.GONE);
             jodiclick.setVisibility(View.GONE);
             extralayout.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class GameStage extends AppCompatActivity {
                     if (d_currenttime.before(d_opentime) || d_currenttime.before(d_closetime)) {
                         Intent intent = new Intent(GameStage.this, singledigit.class);
                         intent.putExtra("game", "1");
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         intent.putExtra("opentime", opentime);
                         intent.putExtra("closetime", closetime);
                         // At exactly the open time, neither before nor after holds, so "enable" is
@@ -179,7 +179,7 @@ public class GameStage extends AppCompatActivity {
                         Intent intent = new Intent(GameStage.this, singlepanna.class);
                         intent.putExtra("game", "3");
                         intent.putExtra("opentime", opentime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         intent.putExtra("closetime", closetime);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
@@ -219,7 +219,7 @@ public class GameStage extends AppCompatActivity {
                         Intent intent = new Intent(GameStage.this, doublepanna.class);
                         intent.putExtra("game", "4");
                         intent.putExtra("opentime", opentime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         intent.putExtra("closetime", closetime);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
@@ -260,7 +260,7 @@ public class GameStage extends AppCompatActivity {
                         Intent intent = new Intent(GameStage.this, triplepanna.class);
                         intent.putExtra("game", "5");
                         intent.putExtra("opentime", opentime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         intent.putExtra("closetime", closetime);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
@@ -300,7 +300,7 @@ public class GameStage extends AppCompatActivity {
                         Intent intent = new Intent(GameStage.this, GameFinal.class);
                         intent.putExtra("game", "6");
                         intent.putExtra("opentime", opentime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         intent.putExtra("closetime", closetime);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
@@ -340,7 +340,7 @@ public class GameStage extends AppCompatActivity {
                         Intent intent = new Intent(GameStage.this, GameFinal.class);
                         intent.putExtra("game", "7");
                         intent.putExtra("opentime", opentime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         intent.putExtra("closetime", closetime);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
@@ -381,7 +381,7 @@ public class GameStage extends AppCompatActivity {
                         intent.putExtra("game", "2");
                         intent.putExtra("opentime", opentime);
                         intent.putExtra("closetime", closetime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
                         } else {
@@ -420,7 +420,7 @@ public class GameStage extends AppCompatActivity {
                         intent.putExtra("game", "2");
                         intent.putExtra("opentime", opentime);
                         intent.putExtra("closetime", closetime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
                         } else {
@@ -457,7 +457,7 @@ public class GameStage extends AppCompatActivity {
                         intent.putExtra("game", "2");
                         intent.putExtra("opentime", opentime);
                         intent.putExtra("closetime", closetime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
                         } else {
@@ -494,7 +494,7 @@ public class GameStage extends AppCompatActivity {
                         Intent intent = new Intent(GameStage.this, singledigitbulk.class);
                         intent.putExtra("game", "1");
                         intent.putExtra("opentime", opentime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         intent.putExtra("closetime", closetime);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
@@ -531,7 +531,7 @@ public class GameStage extends AppCompatActivity {
                         Intent intent = new Intent(GameStage.this, spdptp2.class);
                         intent.putExtra("game", "5");
                         intent.putExtra("opentime", opentime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         intent.putExtra("closetime", closetime);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
@@ -568,7 +568,7 @@ public class GameStage extends AppCompatActivity {
                         Intent intent = new Intent(GameStage.this, spmotor.class);
                         intent.putExtra("game", "3");
                         intent.putExtra("opentime", opentime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         intent.putExtra("closetime", closetime);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
@@ -605,7 +605,7 @@ public class GameStage extends AppCompatActivity {
                         Intent intent = new Intent(GameStage.this, dpmotor.class);
                         intent.putExtra("game", "4");
                         intent.putExtra("opentime", opentime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         intent.putExtra("closetime", closetime);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
@@ -642,7 +642,7 @@ public class GameStage extends AppCompatActivity {
                         Intent intent = new Intent(GameStage.this, spdptp.class);
                         intent.putExtra("game", "5");
                         intent.putExtra("opentime", opentime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         intent.putExtra("closetime", closetime);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
@@ -679,7 +679,7 @@ public class GameStage extends AppCompatActivity {
                         Intent intent = new Intent(GameStage.this, singlepanabulk.class);
                         intent.putExtra("game", "3");
                         intent.putExtra("opentime", opentime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         intent.putExtra("closetime", closetime);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");
@@ -716,7 +716,7 @@ public class GameStage extends AppCompatActivity {
                         Intent intent = new Intent(GameStage.this, doublepanabulk.class);
                         intent.putExtra("game", "4");
                         intent.putExtra("opentime", opentime);
-                        intent.putExtra("starlines", startlines);
+                        intent.putExtra("starlines", starlines);
                         intent.putExtra("closetime", closetime);
                         if (d_currenttime.after(d_opentime)) {
                             intent.putExtra("disable", "disable");

@@ -70,14 +70,14 @@ public class Main_Screen extends AppCompatActivity {
     private RecyclerView recyclerView;
     private Referal adapter;
     private SwipeRefreshLayout pullToRefresh;
-    private RelativeLayout progressBar, updateDiv, popuuuuu;
+    private RelativeLayout progressBar, updateDiv, popup;
     private LinearLayout layoutSkeletonLoading;
-    private TextView gamesss, addpointtext, currentVersionText, newVersionText, whatsappNumber1, whatsappNumber2;
+    private TextView popupMessage, addpointtext, currentVersionText, newVersionText, whatsappNumber1, whatsappNumber2;
     private AppCompatButton buttonOk;
     private TextView updateButton, refreshButton;
     private LinearLayout walliconn, whatsappBtn1, whatsappBtn2;
-    private String finalSss1 = null, whatsAppValue = null, callValue = null;
-    private String tokens;
+    private String accountFlag = null, whatsAppValue = null, callValue = null;
+    private String fcmToken;
     private String currentContactNumber1 = "", currentContactNumber2 = "";
     public String apkUrl = "https://downloads.example/app/App.apk";
     private DownloadManager downloadManager;
@@ -149,7 +149,7 @@ public class Main_Screen extends AppCompatActivity {
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         Log.d("FCM_TOKEN", "Token fetched");
-                        tokens = task.getResult();
+                        fcmToken = task.getResult();
                     } else {
                         Log.e("FCM_TOKEN_ERROR", "Token fetch failed", task.getException());
                     }
@@ -161,7 +161,7 @@ public class Main_Screen extends AppCompatActivity {
         setupClickListeners();
         requestPermissions();
 
-        func();
+        loadDashboard();
 
         addmoney = findViewById(R.id.addmoney);
         addmoney.setOnClickListener(new View.OnClickListener() {
@@ -179,8 +179,8 @@ public class Main_Screen extends AppCompatActivity {
         layoutSkeletonLoading = findViewById(R.id.layout_skeleton_loading);
         addpointtext = findViewById(R.id.addpointtext);
         walliconn = findViewById(R.id.walliconn);
-        popuuuuu = findViewById(R.id.popuuuuu);
-        gamesss = findViewById(R.id.gamesss);
+        popup = findViewById(R.id.popuuuuu);
+        popupMessage = findViewById(R.id.gamesss);
         buttonOk = findViewById(R.id.buttonOk);
         updateDiv = findViewById(R.id.updatediv);
         currentVersionText = findViewById(R.id.updatetext1);
@@ -205,10 +205,10 @@ public class Main_Screen extends AppCompatActivity {
 
         pullToRefresh.setOnRefreshListener(() -> {
             pullToRefresh.setRefreshing(true);
-            func();
+            loadDashboard();
         });
 
-        buttonOk.setOnClickListener(view -> popuuuuu.setVisibility(View.GONE));
+        buttonOk.setOnClickListener(view -> popup.setVisibility(View.GONE));
         updateButton.setOnClickListener(view -> startDownload());
         refreshButton.setOnClickListener(view -> updateDiv.setVisibility(View.GONE));
     }
@@ -275,7 +275,7 @@ public class Main_Screen extends AppCompatActivity {
         });
 
         findViewById(R.id.section3).setOnClickListener(view -> {
-            if ("0".equals(finalSss1)) {
+            if ("0".equals(accountFlag)) {
                 startActivity(new Intent(Main_Screen.this, activitypassbook.class));
             }
         });
@@ -437,7 +437,7 @@ public class Main_Screen extends AppCompatActivity {
         }
     }
 
-    private void func() {
+    private void loadDashboard() {
         // Show skeleton loading
         showSkeletonLoading();
 
@@ -509,13 +509,13 @@ public class Main_Screen extends AppCompatActivity {
             findViewById(R.id.rules).setVisibility(View.GONE);
             findViewById(R.id.points).setVisibility(View.GONE);
             findViewById(R.id.notifications).setVisibility(View.GONE);
-            finalSss1 = "1";
+            accountFlag = "1";
         } else {
             findViewById(R.id.extraa).setVisibility(View.VISIBLE);
             findViewById(R.id.rules).setVisibility(View.VISIBLE);
             findViewById(R.id.points).setVisibility(View.VISIBLE);
             findViewById(R.id.notifications).setVisibility(View.VISIBLE);
-            finalSss1 = "0";
+            accountFlag = "0";
         }
 
         // WhatsApp/Call number handling
@@ -557,7 +557,7 @@ public class Main_Screen extends AppCompatActivity {
         balance.setText("\u20b9 " + data.getWallet());
 
         if (data.getGame() != null) {
-            adapter = new Referal(this, data.getGame(), finalSss1);
+            adapter = new Referal(this, data.getGame(), accountFlag);
             adapter.setOnItemClickListener(market ->
                     Toast.makeText(Main_Screen.this, "Market Closed: " + market, Toast.LENGTH_SHORT).show()
             );
@@ -888,7 +888,7 @@ public class Main_Screen extends AppCompatActivity {
     }
 
     private void showCustomPopup(String message) {
-        popuuuuu.setVisibility(View.VISIBLE);
-        gamesss.setText(message);
+        popup.setVisibility(View.VISIBLE);
+        popupMessage.setText(message);
     }
 }

@@ -97,11 +97,11 @@ public class WithdrawPoint extends AppCompatActivity {
         withdraws = findViewById(R.id.withdraws);
         Button btn_accept = findViewById(R.id.btn_accept);
         TextView pointss = findViewById(R.id.pointss);
-        Spinner singleSpinner = findViewById(R.id.payment_spinner);
+        Spinner paymentSpinner = findViewById(R.id.payment_spinner);
         RelativeLayout progress = findViewById(R.id.progress);
         AppCompatButton submit = findViewById(R.id.submit);
         EditText name = findViewById(R.id.name);
-        RecyclerView mRVFishPrice = findViewById(R.id.recycler_view);
+        RecyclerView historyList = findViewById(R.id.recycler_view);
 
 
         TextView mtext = findViewById(R.id.mtext);
@@ -121,9 +121,9 @@ public class WithdrawPoint extends AppCompatActivity {
         btn_accept.setOnClickListener(view -> withdraws.setVisibility(View.GONE));
         // handleSubmit compares the selected text with "Select Method" and with the switch labels
         // in setupPaymentMethod, so the entries in this array must match those strings exactly.
-        ArrayAdapter<CharSequence> SingleAdapter = ArrayAdapter.createFromResource(this, R.array.payment_options, android.R.layout.simple_spinner_item);
-        SingleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        singleSpinner.setAdapter(SingleAdapter);
+        ArrayAdapter<CharSequence> paymentAdapter = ArrayAdapter.createFromResource(this, R.array.payment_options, android.R.layout.simple_spinner_item);
+        paymentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        paymentSpinner.setAdapter(paymentAdapter);
 
 
         findViewById(R.id.b1).setOnClickListener(new View.OnClickListener() {
@@ -207,12 +207,12 @@ public class WithdrawPoint extends AppCompatActivity {
         submit.setOnClickListener(view -> handleSubmit());
         LinearLayoutManager llm2 =new LinearLayoutManager(WithdrawPoint.this);
         llm2.setOrientation(RecyclerView.VERTICAL);
-        mRVFishPrice.setLayoutManager(llm2);
+        historyList.setLayoutManager(llm2);
         // Fixed size is set before the adapter arrives, because the history is loaded
         // asynchronously below.
-        mRVFishPrice.setHasFixedSize(true);
-        mRVFishPrice.setItemAnimator(new DefaultItemAnimator());
-        loadWithdrawalHistory(mRVFishPrice,progress);
+        historyList.setHasFixedSize(true);
+        historyList.setItemAnimator(new DefaultItemAnimator());
+        loadWithdrawalHistory(historyList,progress);
     }
     /**
      * Fetches this user's withdrawal entries and puts them in the list. The spinner is hidden on
@@ -259,7 +259,7 @@ public class WithdrawPoint extends AppCompatActivity {
     private void handleSubmit() {
         RelativeLayout progress = findViewById(R.id.progress);
         EditText name = findViewById(R.id.name);
-        Spinner singleSpinner = findViewById(R.id.payment_spinner);
+        Spinner paymentSpinner = findViewById(R.id.payment_spinner);
         // The spinner is shown before validation, so every early return below has to hide it
         // again.
         progress.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class WithdrawPoint extends AppCompatActivity {
 
         // The placeholder entry is compared as text, so it has to remain the exact string "Select
         // Method".
-        String selectedMethod = singleSpinner.getSelectedItem().toString();
+        String selectedMethod = paymentSpinner.getSelectedItem().toString();
         if (selectedMethod.equals("Select Method")) {
             Toast.makeText(WithdrawPoint.this, "Select Method", Toast.LENGTH_SHORT).show();
             progress.setVisibility(View.GONE);
