@@ -216,7 +216,7 @@ public class Starline extends AppCompatActivity {
      */
     private List<DashboardGame> getDefaultStarlineGames() {
         // Entry i is built from position i of all four arrays. The arrays must stay the same
-        // length and in the same order, and the loop bound of 12 must match them.
+        // length and in the same order.
         List<DashboardGame> games = new ArrayList<>();
         String[] gameNames = {
             "10:00 AM", "11:00 AM", "12:00 PM", "01:00 PM",
@@ -241,7 +241,7 @@ public class Starline extends AppCompatActivity {
             "06:00 PM", "07:00 PM", "08:00 PM", "09:00 PM"
         };
 
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < gameNames.length; i++) {
             games.add(new DashboardGame(
                     gameNames[i],
                     gameNames[i],
